@@ -79,7 +79,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                             }
                             final Intent intent;
                             intent = new Intent(context, IncomingActivity.class);
-                            intent.putExtras(intent);
+                            intent.putExtras(_intent);
 
                             // NEW_TASK is required because the activity is started from a receiver
                             // context, not from an activity.
