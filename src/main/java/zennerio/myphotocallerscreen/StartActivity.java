@@ -237,10 +237,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     Uri selectedImage = data.getData();
                     try {
                         // The decoded image is handed to later screens through a static field. If
-                        // decoding throws IOException, the field keeps whatever value it held
-                        // before.
+                        // decoding throws IOException, the field is cleared so that no earlier
+                        // pick reaches the crop screen.
                         SetPhotoActivity.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     } catch (IOException e) {
+                        SetPhotoActivity.bitmap = null;
                         e.printStackTrace();
                     }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -30,6 +30,7 @@ import zennerio.myphotocallerscreen.model.ContactData;
 import zennerio.myphotocallerscreen.model.ContactDetail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,13 @@ public class ContactsListAdapter extends BaseAdapter {
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        Bitmap photo = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return photo;
     }
 
     /**
