@@ -26,10 +26,10 @@ import java.util.Arrays;
 public class IncomingActivity extends AppCompatActivity {
 
     /**
-     * True while the screen is shown; incommimg_activity is the shown instance.
+     * True while the screen is shown; incomingActivity is the shown instance.
      */
-    public static boolean f = false;
-    public static IncomingActivity incommimg_activity;
+    public static boolean isShowing = false;
+    public static IncomingActivity incomingActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class IncomingActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.activity_incoming);
-        f = true;
-        incommimg_activity = this;
+        isShowing = true;
+        incomingActivity = this;
 
         String number = getIntent().getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
         ((TextView) findViewById(R.id.txt_number)).setText(number);
@@ -73,6 +73,6 @@ public class IncomingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f = false;
+        isShowing = false;
     }
 }

@@ -40,7 +40,7 @@ public class IncomingCallTest {
 
     @Before
     public void carolCanCall() {
-        IncomingActivity.f = false;
+        IncomingActivity.isShowing = false;
         PhoneContacts.install(new Object[]{5L, "Carol", "5550199", StartActivityTest.image(8, 8, Color.RED)});
         Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, app);
     }
@@ -73,7 +73,7 @@ public class IncomingCallTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         IncomingActivity activity = Robolectric.buildActivity(IncomingActivity.class, started).setup().get();
-        assertTrue(IncomingActivity.f);
+        assertTrue(IncomingActivity.isShowing);
         assertEquals("5550199", ((TextView) activity.findViewById(R.id.txt_number)).getText().toString());
         assertEquals("Carol", ((TextView) activity.findViewById(R.id.txt_name)).getText().toString());
         assertEquals(Color.BLUE, photoColour(activity));
@@ -105,7 +105,7 @@ public class IncomingCallTest {
             phoneState(state, "5550199");
             assertTrue(controller.get().isFinishing());
             controller.pause().stop().destroy();
-            assertFalse(IncomingActivity.f);
+            assertFalse(IncomingActivity.isShowing);
         }
     }
 

@@ -93,16 +93,16 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     // Answering the call closes the incoming screen, but only when
-                    // IncomingActivity.f is true.
-                    if (IncomingActivity.f == true) {
-                        IncomingActivity.incommimg_activity.finish();
+                    // IncomingActivity.isShowing is true.
+                    if (IncomingActivity.isShowing) {
+                        IncomingActivity.incomingActivity.finish();
                     }
 
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     // Ending or rejecting the call closes the incoming screen under the same
                     // condition.
-                    if (IncomingActivity.f == true) {
-                        IncomingActivity.incommimg_activity.finish();
+                    if (IncomingActivity.isShowing) {
+                        IncomingActivity.incomingActivity.finish();
                     }
 
                 }
