@@ -77,8 +77,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            final Intent intent;
-                            intent = new Intent(context, IncomingActivity.class);
+                            final Intent intent = new Intent(context, IncomingActivity.class);
                             intent.putExtras(_intent);
 
                             // NEW_TASK is required because the activity is started from a receiver
@@ -88,8 +87,7 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
                         }
                     };
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(runnable, 0);
+                    new Handler().postDelayed(runnable, 0);
 
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     // Answering the call closes the incoming screen, but only when
@@ -185,10 +183,6 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
         photo = BitmapFactory.decodeStream(photo_stream);
 
         try {
-            if (photo_stream == null) {
-                throw new AssertionError();
-            }
-
             photo_stream.close();
         } catch (IOException e) {
             e.printStackTrace();
