@@ -46,8 +46,8 @@ public class ContactsListAdapter extends BaseAdapter {
      * Holds the caller's list itself, so filter() changes the caller's list. arraylist is the full
      * snapshot that filter() rebuilds from.
      */
-    private List ContactDetail_list = null;
-    private ArrayList arraylist;
+    private List<ContactDetail> ContactDetail_list = null;
+    private ArrayList<ContactDetail> arraylist;
     private Typeface type;
     private LayoutInflater mInflater;
     /**
@@ -69,7 +69,7 @@ public class ContactsListAdapter extends BaseAdapter {
     private RelativeLayout rel_camera;
     private RelativeLayout rel_gallery;
 
-    public ContactsListAdapter(Context context, ArrayList ContactDetail_list) {
+    public ContactsListAdapter(Context context, ArrayList<ContactDetail> ContactDetail_list) {
         try {
             ContactsListAdapter.context = context;
             this.ContactDetail_list = ContactDetail_list;
@@ -78,7 +78,7 @@ public class ContactsListAdapter extends BaseAdapter {
             contact = new ContactData(0, null, null, null);
             databaseHandler = new DatabaseHandler(context);
 
-            this.arraylist = new ArrayList();
+            this.arraylist = new ArrayList<ContactDetail>();
             this.arraylist.addAll(ContactDetail_list);
         }catch (Exception e){
             e.printStackTrace();
@@ -204,8 +204,7 @@ public class ContactsListAdapter extends BaseAdapter {
             if (charText.length() == 0) {
                 ContactDetail_list.addAll(arraylist);
             } else {
-                for (Object contactDetailItem : arraylist) {
-                    ContactDetail contactDetail = (ContactDetail) contactDetailItem;
+                for (ContactDetail contactDetail : arraylist) {
                     if (contactDetail.getContact_name().toLowerCase(Locale.getDefault()).contains(charText)) {
                         ContactDetail_list.add(contactDetail);
                     }
@@ -223,24 +222,24 @@ public class ContactsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ContactDetail getItem(int arg0) {
-        return (ContactDetail) ContactDetail_list.get(arg0);
+    public ContactDetail getItem(int position) {
+        return ContactDetail_list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         AppViewHolder holder;
         if (convertView == null) {
             try {
                 convertView = mInflater.inflate(R.layout.contacts_row, null);
-                holder = new AppViewHolder(this);
+                holder = new AppViewHolder();
                 holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.tv_details = (TextView) convertView.findViewById(R.id.tv_details);
                 holder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
@@ -248,7 +247,7 @@ public class ContactsListAdapter extends BaseAdapter {
                 convertView.setTag(holder);
             }catch (Exception e){
                 e.printStackTrace();
-                return arg2;
+                return parent;
             }
         } else {
             holder = (AppViewHolder) convertView.getTag();
@@ -257,21 +256,21 @@ public class ContactsListAdapter extends BaseAdapter {
         holder.tv_name.setTypeface(type);
         holder.tv_details.setTypeface(type);
 
-        final String contact_name = ((ContactDetail) ContactDetail_list.get(arg0)).getContact_name();
+        final String contact_name = ContactDetail_list.get(position).getContact_name();
         holder.setTxtName(contact_name);
 
-        final String contact_list = ((ContactDetail) ContactDetail_list.get(arg0)).getContact_list();
+        final String contact_list = ContactDetail_list.get(position).getContact_list();
         holder.setTxtContact(contact_list);
 
-        Bitmap contact_photo = ((ContactDetail) ContactDetail_list.get(arg0)).getContact_photo();
+        Bitmap contact_photo = ContactDetail_list.get(position).getContact_photo();
         // Rows without a photo fall back to user_img, which is decoded again on every bind.
         Bitmap img_logo = (contact_photo == null) ? BitmapFactory.decodeResource(context.getResources(), R.drawable.user_img) : contact_photo;
 
         holder.setImgLogo(img_logo);
 
         // Keep digits and '+' only, then at most the last 10 characters
-        String noRegularString = contact_list.replaceAll(" ", "");
-        String ph_no = noRegularString.replaceAll("[^0-9\\+]", "");
+        String numberWithoutSpaces = contact_list.replaceAll(" ", "");
+        String ph_no = numberWithoutSpaces.replaceAll("[^0-9\\+]", "");
         // For example, "+91 98765 43210" becomes "+919876543210" (13 characters) and then
         // "9876543210". A number of 10 characters or fewer is kept as is.
         if (ph_no.length() > 10) {
@@ -288,8 +287,7 @@ public class ContactsListAdapter extends BaseAdapter {
                 holder.checklist.setChecked(false);
             }
 
-        final String finalReplaceAll = ph_no;
-        final AppViewHolder appViewHolder = holder;
+        final String normalizedNumber = ph_no;
 
         // The listener is replaced on every bind because row views are recycled, and it captures
         // this row's name and number. The box has already flipped when onClick runs, so
@@ -297,12 +295,12 @@ public class ContactsListAdapter extends BaseAdapter {
         holder.checklist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (appViewHolder.checklist.isChecked()) {
-                    pickContactPhoto(contact_name,finalReplaceAll);
+                if (holder.checklist.isChecked()) {
+                    pickContactPhoto(contact_name,normalizedNumber);
                 } else {
 
                     // Unchecking removes the stored entry immediately, with no confirmation.
-                    databaseHandler.deleteContact(finalReplaceAll);
+                    databaseHandler.deleteContact(normalizedNumber);
                     Toast.makeText(context, "Photo successfully remove from Contact...", Toast.LENGTH_SHORT).show();
 
                 }
@@ -321,10 +319,6 @@ public class ContactsListAdapter extends BaseAdapter {
         private TextView tv_name, tv_details;
         private CheckBox checklist;
         private ImageView iv_photo;
-        private ContactsListAdapter contactsListAdapter;
-
-        public AppViewHolder(ContactsListAdapter adapter) {
-        }
 
         public void setImgLogo(Bitmap img_logo) {
             iv_photo.setImageBitmap(img_logo);
