@@ -103,11 +103,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         // The field has to be assigned before loadAdmobAd runs, because loadAdmobAd loads through
         // the field rather than through a parameter.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         // The same ordering rule applies to the second AdMob interstitial and loadAdmobAd1.
-        mInterstitialAdMob1 = showAdmobFullAd1();
+        mInterstitialAdMob1 = createAdmobFullAd1();
         loadAdmobAd1();
     }
 
@@ -194,7 +194,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             //------------------ click ou going call ---------------------
             case R.id.outgoingService:
-                callHome();
+                toggleOutgoingService();
                 break;
 
             //------------- click on set photo -----------------
@@ -276,7 +276,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     // Click on out going service
-    private void callHome() {
+    private void toggleOutgoingService() {
         // Only the icon and the in-memory flag change here; nothing is persisted.
         if (out) {
             out = false;
@@ -342,7 +342,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * Builds the AdMob interstitial without loading it. Closing the ad reloads it, then continues
      * into the gallery pick that the ad interrupted.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAd.setAdListener(new AdListener() {
@@ -436,10 +436,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Uses the same ad unit id as showAdmobFullAd. On close it only reloads and does not open the
+     * Uses the same ad unit id as createAdmobFullAd. On close it only reloads and does not open the
      * gallery.
      */
-    private InterstitialAd showAdmobFullAd1() {
+    private InterstitialAd createAdmobFullAd1() {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAd.setAdListener(new AdListener() {
